@@ -72,9 +72,9 @@ public class ADRTLogCatReader implements Runnable {
 		try {
 			Process p = Runtime.getRuntime().exec(decode(-2067193493, 989694141, "", -1790728093, 394926040));
 			InputStream inputStream = p.getInputStream();
-			InputStreamReader isREader = new InputStreamReader(inputStream);
+			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 			int BUFSIZE = 20; 
-			BufferedReader bufferedReader = new BufferedReader(isREader, BUFSIZE);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader, BUFSIZE);
 			String line;
 			decode(-293231403, 693639551, "", -2060151463, 1975940615);
 			// forward each log line to the sender as it arrives
